@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -82,12 +82,17 @@ public class PurchaseTest extends AppCase {
 	}
 
 	@Test
-	public void menuBarCustomerServiceAndExtraDataGoToLcm() {
+	public void menuBarAndCustomerServiceGoToLcm() {
 		AppActivity.setLMenuBarVisible(true, 3);
 		AppActivity.setLMenuBarVisible(false, 3);
 		AppActivity.showLCustomerService();
+		assertEquals(Arrays.asList("showMenubar 3", "hideMenubar", "showCS"),
+				log("LCMSDK").subList(log("LCMSDK").size() - 3, log("LCMSDK").size()));
+	}
+
+	@Test
+	public void extraDataGoesToLcm() {
 		AppActivity.setLExtraData("levelUp", "{\"level\":5}");
-		assertEquals(Arrays.asList("showMenubar 3", "hideMenubar", "showCS", "setExtra levelUp {\"level\":5}"),
-				log("LCMSDK").subList(log("LCMSDK").size() - 4, log("LCMSDK").size()));
+		assertEquals("setExtra levelUp {\"level\":5}", log("LCMSDK").get(log("LCMSDK").size() - 1));
 	}
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
-import com.denachina.lcm.sdk.LCMError;
 import com.denachina.lcm.sdk.LCMError.ErrorType;
 import com.denachina.lcm.sdk.activation.LCMActivation;
 import com.denachina.lcm.sdk.announcement.LCMAnnouncement;
@@ -31,24 +30,31 @@ public class SessionTest extends AppCase {
 	}
 
 	@Test
-	public void loginSessionUpdateAndLogoutKeepTheAccount() {
+	public void loginSessionUpdateAndLogout() {
 		String first = AppActivity.getLAccessToken();
 		AppActivity.lcmLogin();
 		assertNotEquals(first, AppActivity.getLAccessToken());
 		assertEquals("nativeMobageLoginComplete", log("Cocos2dxHelper").get(1));
-		User user = new User(42);
-		lcm.onSessionUpdate("renewed", user);
+		lcm.onSessionUpdate("renewed", new User(42));
 		lcm.onSessionUpdate("", new User(7));
 		assertEquals("renewed", AppActivity.getLAccessToken());
 		assertEquals("42", AppActivity.getLIdFromUser());
-		assertEquals(user.toString(), AppActivity.getLUserStringInfo());
-		AppActivity.continueProcessing();
-		String logged = String.join("\n", log("AppActivity"));
-		assertTrue(logged.contains("errorMsg:***"));
-		assertFalse(logged.contains("renewed"));
 		AppActivity.lcmLogout();
 		assertTrue(log("AppActivity").contains("onLogoutComplete:"));
 		assertEquals("nativeMobageLogout", game());
+	}
+
+	@Test
+	public void accountForTheGameHidesTheTokenInTheLog() {
+		User user = new User(42);
+		lcm.onLoginComplete("secret-token", user);
+		assertEquals("secret-token", AppActivity.getLAccessToken());
+		assertEquals(user.toString(), AppActivity.getLUserStringInfo());
+		assertEquals("42", AppActivity.getLIdFromUser());
+		AppActivity.continueProcessing();
+		String logged = String.join("\n", log("AppActivity"));
+		assertTrue(logged.contains("errorMsg:***"));
+		assertFalse(logged.contains("secret-token"));
 	}
 
 	@Test
@@ -98,14 +104,22 @@ public class SessionTest extends AppCase {
 	}
 
 	@Test
-	public void pushUpdateActivationAndQuit() {
+	public void pushMessageShowsALongToast() {
 		lcm.onRemoteMessage("hello", "{\"k\":1}");
 		assertEquals("message: hello\nextras: {\"k\":1}", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+	}
+
+	@Test
+	public void updateAndActivationShowTheDefaultUi() {
 		lcm.onUpdate(new LCMUpdater());
 		lcm.onActivation(new LCMActivation());
 		assertTrue(log("LCMSDK").contains("LCMUpdater.showDefaultUI"));
 		assertTrue(log("LCMSDK").contains("LCMActivation.showDefaultUI"));
+	}
+
+	@Test
+	public void quitUpdatesTheGameAndEndsTheApp() {
 		assertExits(() -> lcm.onQuitComplete(""));
 		assertEquals("nativeMobageUpdateExtraData", game());
 		assertTrue(activity.isFinishing());

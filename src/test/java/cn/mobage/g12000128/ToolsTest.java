@@ -91,20 +91,26 @@ public class ToolsTest extends AppCase {
 	}
 
 	@Test
-	public void openUrlClipboardAndDeleteDir() throws Exception {
+	public void openUrlStartsAViewIntentUnlessEmpty() {
 		AppActivity.openUrl("");
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		AppActivity.openUrl("https://example.com/news");
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://example.com/news", view.getDataString());
+	}
 
+	@Test
+	public void clipboardCopiesAndPastes() {
 		AppActivity.CopyToClipKeyboard("invite-123");
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("invite-123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		clipboard.setText("pasted");
 		assertEquals("pasted", AppActivity.GetFromClipKeyboard());
+	}
 
+	@Test
+	public void deleteDirRemovesANestedTree() throws Exception {
 		File root = Files.createTempDirectory("cache").toFile();
 		new File(root, "a/b").mkdirs();
 		Files.write(new File(root, "a/b/c.txt").toPath(), new byte[] { 1 });
