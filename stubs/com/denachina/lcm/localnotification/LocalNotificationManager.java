@@ -36,8 +36,8 @@ public class LocalNotificationManager {
 	}
 
 	public static void removeAllNotification(Context context) {
+		Intent intent = new Intent(ACTION).setPackage(context.getPackageName());
 		for (String code : prefs(context).getStringSet(CODES, new HashSet<String>())) {
-			Intent intent = new Intent(ACTION).setPackage(context.getPackageName());
 			alarms(context).cancel(pending(context, Integer.parseInt(code), intent));
 		}
 		prefs(context).edit().remove(CODES).apply();

@@ -58,10 +58,20 @@ public abstract class AppCase {
 		return messages;
 	}
 
+	/** The last message logged under a tag. */
+	protected static String last(String tag) {
+		List<String> messages = log(tag);
+		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	}
+
 	/** What last reached the game's native bridge. */
 	protected static String game() {
-		List<String> calls = log("Cocos2dxHelper");
-		return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+		return last("Cocos2dxHelper");
+	}
+
+	/** How many messages logged under a tag start with a prefix. */
+	protected static long count(String tag, String prefix) {
+		return log(tag).stream().filter(message -> message.startsWith(prefix)).count();
 	}
 
 	protected static AlertDialog dialog() {

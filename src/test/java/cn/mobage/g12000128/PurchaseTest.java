@@ -1,7 +1,6 @@
 package cn.mobage.g12000128;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.denachina.lcm.sdk.LCMError.ErrorType;
@@ -66,7 +65,7 @@ public class PurchaseTest extends AppCase {
 	public void enoughBalancePaysWithoutAPurchase() {
 		loginWith(new Wallet(40, 20));
 		assertEquals("nativeLCMPurchaseSuccess", buy(ErrorType.BANK_PURCHASE_CANCEL));
-		assertFalse(String.join("\n", log("LCMSDK")).contains("purchase gem"));
+		assertEquals(0, count("LCMSDK", "purchase gem"));
 	}
 
 	@Test
@@ -78,7 +77,7 @@ public class PurchaseTest extends AppCase {
 		LCMSDK.realNameError = error(ErrorType.AUTH_STORE_ACCOUNT_ERROR);
 		assertEquals("nativeLCMPurchaseCancel", buy(null));
 		assertEquals("实名制认证失败，请重试", message(dialog()));
-		assertEquals(1, log("LCMSDK").stream().filter(call -> call.startsWith("purchase")).count());
+		assertEquals(1, count("LCMSDK", "purchase"));
 	}
 
 	@Test
@@ -93,6 +92,6 @@ public class PurchaseTest extends AppCase {
 	@Test
 	public void extraDataGoesToLcm() {
 		AppActivity.setLExtraData("levelUp", "{\"level\":5}");
-		assertEquals("setExtra levelUp {\"level\":5}", log("LCMSDK").get(log("LCMSDK").size() - 1));
+		assertEquals("setExtra levelUp {\"level\":5}", last("LCMSDK"));
 	}
 }

@@ -88,19 +88,19 @@ public class SessionTest extends AppCase {
 		assertEquals("nativeMobageLoginComplete", game());
 		lcm.onAnnouncement(new LCMAnnouncement(true, false, "{\"forced\":1}", null));
 		assertEquals("nativeshowForceUpdateForbidden {\"forced\":1}", game());
-		assertEquals("hideSplash", log("LCMSDK").get(log("LCMSDK").size() - 1));
+		assertEquals("hideSplash", last("LCMSDK"));
 
 		Wallet.current = new Wallet(1, 2);
 		lcm.onAnnouncement(new LCMAnnouncement(false, true, null, error(ErrorType.AUTH_STORE_TYPE_ERROR)));
 		assertEquals("0", AppActivity.getLTotalBalance());
-		assertEquals(1, log("LCMSDK").stream().filter(call -> call.startsWith("recover")).count());
+		assertEquals(1, count("LCMSDK", "recover"));
 		lcm.onAnnouncement(new LCMAnnouncement(false, true, null, error(ErrorType.ANNOUNCEMENT_ERROR)));
 		assertEquals("3", AppActivity.getLTotalBalance());
-		assertEquals(2, log("LCMSDK").stream().filter(call -> call.startsWith("recover")).count());
+		assertEquals(2, count("LCMSDK", "recover"));
 		Wallet.current = new Wallet(4, 0);
 		lcm.onAnnouncement(new LCMAnnouncement(false, true, null, null));
 		assertEquals("4", AppActivity.getLTotalBalance());
-		assertEquals(2, log("LCMSDK").stream().filter(call -> call.contains("showDefaultUI")).count());
+		assertEquals(2, count("LCMSDK", "LCMAnnouncement.showDefaultUI"));
 	}
 
 	@Test
