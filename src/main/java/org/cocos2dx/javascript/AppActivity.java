@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -905,7 +906,8 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	//从剪切板获取当前复制的文本内容
 	public static String GetFromClipKeyboard(){
-		mAppActivity.runOnUiThread(new Runnable(){
+		// The game calls this from its own thread: wait for the read on the UI thread to finish.
+		FutureTask<Void> read = new FutureTask<Void>(new Runnable(){
 			@Override
 			public void run() {
 				String value = "";
@@ -927,7 +929,14 @@ public class AppActivity extends Cocos2dxActivity {
 	        	}			
 				clipText = value;
 			}
-		});
+		}, null);
+		mAppActivity.runOnUiThread(read);
+		try{
+			read.get();
+		}
+		catch (Exception e){
+			e.printStackTrace();
+		}
 		return clipText;
 	}
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import com.denachina.lcm.sdk.LCMSDK;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -31,6 +32,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -101,12 +103,19 @@ public class ToolsTest extends AppCase {
 	}
 
 	@Test
-	public void clipboardCopiesAndPastes() {
+	public void clipboardCopiesAndPastes() throws Exception {
 		AppActivity.CopyToClipKeyboard("invite-123");
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("invite-123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		clipboard.setText("pasted");
 		assertEquals("pasted", AppActivity.GetFromClipKeyboard());
+		clipboard.setText("pasted from the game thread");
+		FutureTask<String> paste = new FutureTask<String>(AppActivity::GetFromClipKeyboard);
+		new Thread(paste).start();
+		while (!paste.isDone()) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("pasted from the game thread", paste.get());
 	}
 
 	@Test
