@@ -892,7 +892,7 @@ public class AppActivity extends Cocos2dxActivity {
 				ClipboardManager clipboard = (ClipboardManager) mAppActivity.getApplicationContext().getSystemService(CLIPBOARD_SERVICE); 
 				// API levels above 11 use ClipData. Older ones fall back to the plain setText
 				// call.
-				if(Build.VERSION.SDK_INT > 11){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 					ClipData clipData = ClipData.newPlainText(null,clipText);
 					clipboard.setPrimaryClip(clipData);
 				}
@@ -912,7 +912,7 @@ public class AppActivity extends Cocos2dxActivity {
 			public void run() {
 				String value = "";
 				ClipboardManager clipboard = (ClipboardManager) mAppActivity.getApplicationContext().getSystemService(CLIPBOARD_SERVICE); 
-				if(Build.VERSION.SDK_INT > 11){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 					if (clipboard.hasPrimaryClip()) {
 						ClipData clipData = clipboard.getPrimaryClip();
 						ClipData.Item item = clipData.getItemAt(0);
@@ -1146,10 +1146,10 @@ public class AppActivity extends Cocos2dxActivity {
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
 				| View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
 
-		// This extra flag is added only on API 19 and above. Older versions get LOW_PROFILE
+		// Sticky immersive mode is added only on API 19 and above. Older versions get LOW_PROFILE
 		// instead.
-		if (Build.VERSION.SDK_INT >= 19) {
-			uiOptions |= 0x00001000;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
 			uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		}
