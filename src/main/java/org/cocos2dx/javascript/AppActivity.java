@@ -627,8 +627,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	//显示或隐藏悬浮菜单
 	public static void setLMenuBarVisible(final boolean isShow,final int pos) {
-		final AppActivity act = mAppActivity;
-		act.runOnUiThread(new Runnable() {
+		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (isShow) {
@@ -641,8 +640,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static void showLCustomerService() {
-		final AppActivity act = mAppActivity;
-		act.runOnUiThread(new Runnable() {
+		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				LCMSDK.showCS(AppActivity.mAppActivity);
@@ -655,8 +653,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	public static void lcmLogin(){
-		final AppActivity act = mAppActivity;
-		act.runOnUiThread(new Runnable() {
+		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				LCMSDK.login();
@@ -685,7 +682,6 @@ public class AppActivity extends Cocos2dxActivity {
 	* 需要实名认证时先认证，再发起支付请求
 	*/
 	public static void checkBalanceEnoughForPay(final String needSku,final String transid){
-		AppActivity mAppActivity = AppActivity.mAppActivity;
 		mAppActivity.runOnUiThread(
 				new Runnable() {
 			        @Override
@@ -726,7 +722,6 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	public static void purchaseForSku(final String needSku,final String transid){
 
-		AppActivity mAppActivity = AppActivity.mAppActivity;
 		mAppActivity.runOnUiThread(new Runnable(){
 
 			@Override
@@ -748,7 +743,6 @@ public class AppActivity extends Cocos2dxActivity {
 				}
 
 				Log.d(TAG, "Starting purchase: " + (value != null ? value.getSku() : needSku));
-				String purchaseMemo = transid;
 				if (value == null) {  // sku not found in the bundle list
 					Cocos2dxHelper.nativeLCMPurchaseCancel();
 				} else {
@@ -756,7 +750,7 @@ public class AppActivity extends Cocos2dxActivity {
 					 * Purchase for selected item
 					 */
 					if(mTotalBalance < value.getValue()){
-						value.purchase(mAppActivity,purchaseMemo,new VCBundle.PurchaseCallback() {
+						value.purchase(mAppActivity,transid,new VCBundle.PurchaseCallback() {
 							@Override
 							public void onComplete(Wallet wallet, JSONObject mPurchase, String gpExtraJson, LCMError lcmError) {
 								if (lcmError != null) {
@@ -955,7 +949,6 @@ public class AppActivity extends Cocos2dxActivity {
 		if(getChannelName().equals("huawei")){
 			return ;
 		}
-		int targetScene = type;
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage();
@@ -974,7 +967,7 @@ public class AppActivity extends Cocos2dxActivity {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		req.scene = targetScene;
+		req.scene = type;
 		getWXApi().sendReq(req);
 	}
 
@@ -987,7 +980,6 @@ public class AppActivity extends Cocos2dxActivity {
 		if(getChannelName().equals("huawei")){
 			return ;
 		}
-		int targetScene = type;
 		WXMediaMessage msg = new WXMediaMessage();
 		WXImageObject imgObj = new WXImageObject();
 		imgObj.imageData = fileData;
@@ -1001,7 +993,7 @@ public class AppActivity extends Cocos2dxActivity {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("img");
 		req.message = msg;
-		req.scene = targetScene;
+		req.scene = type;
 		getWXApi().sendReq(req);
 	}
 
@@ -1014,7 +1006,6 @@ public class AppActivity extends Cocos2dxActivity {
 		if(getChannelName().equals("huawei")){
 			return ;
 		}
-		int targetScene = type;
 		WXMediaMessage msg = new WXMediaMessage();
 		WXTextObject txtObj =  new WXTextObject();
 		txtObj.text = text;
@@ -1023,7 +1014,7 @@ public class AppActivity extends Cocos2dxActivity {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("text");
 		req.message = msg;
-		req.scene = targetScene;
+		req.scene = type;
 		getWXApi().sendReq(req);
 	}
 
