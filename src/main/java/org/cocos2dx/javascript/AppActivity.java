@@ -127,7 +127,7 @@ public class AppActivity extends Cocos2dxActivity {
 				} else {
 					// Any earlier error dialog is closed first, so that the single field refers to
 					// the dialog on screen.
-					dissmissOnSessionErrorDialog();
+					dismissOnSessionErrorDialog();
 					lastOnSessionError = "errorCode: " + lcmError.getErrorCode()
 							+ "\nerrorMsg: " + lcmError.getErrorMsg() + "\nerrorType: "
 							+ lcmError.getErrorType();
@@ -213,7 +213,7 @@ public class AppActivity extends Cocos2dxActivity {
 			@Override
 			public void onSessionError(final LCMError error) {
 
-				dissmissOnSessionErrorDialog();
+				dismissOnSessionErrorDialog();
 				lastOnSessionError = "errorCode: " + error.getErrorCode()
 						+ "\nerrorMsg: " + error.getErrorMsg() + "\nerrorType: "
 						+ error.getErrorType();
@@ -311,7 +311,7 @@ public class AppActivity extends Cocos2dxActivity {
 			 */
 			@Override
 			public void onSessionUpdate(String token, User user) {
-				dissmissOnSessionErrorDialog();
+				dismissOnSessionErrorDialog();
 				// A null or empty token leaves the stored user and token unchanged.
 				if (token != null && token.length() > 0) {
 					mUser = user;
@@ -325,7 +325,7 @@ public class AppActivity extends Cocos2dxActivity {
 			@Override
 			public void onUpdate(LCMUpdater updater) {
 				Log.d(TAG, "onUpdate. updater:" + updater.toString());
-				dissmissOnSessionErrorDialog();
+				dismissOnSessionErrorDialog();
 				updater.showDefaultUI();
 			}
 
@@ -359,11 +359,11 @@ public class AppActivity extends Cocos2dxActivity {
 					if(announcement.getLCMError() != null){
 						if(announcement.getLCMError().getErrorType() == LCMError.ErrorType.ANNOUNCEMENT_NONE_ERROR){
 							Log.d(TAG,"No announcement");
-							sampleFirstlLoggingInToGame();
+							sampleFirstLoggingInToGame();
 						}
 						else if(announcement.getLCMError().getErrorType() == LCMError.ErrorType.ANNOUNCEMENT_ERROR){
 							Log.d(TAG,"Check announcement error");
-							sampleFirstlLoggingInToGame();
+							sampleFirstLoggingInToGame();
 						}
 					}
 					else{
@@ -372,7 +372,7 @@ public class AppActivity extends Cocos2dxActivity {
 						announcement.showDefaultUI(new LCMAnnouncement.AnnouncementCallback() {							
 							@Override
 							public void onDismiss() {
-								sampleFirstlLoggingInToGame();
+								sampleFirstLoggingInToGame();
 							}
 						});
 					}
@@ -385,7 +385,7 @@ public class AppActivity extends Cocos2dxActivity {
 			@Override
 			public void onActivation(LCMActivation activation) {
 				Log.d(TAG, "onActivation. activation:" + activation);
-				dissmissOnSessionErrorDialog();
+				dismissOnSessionErrorDialog();
 				activation.showDefaultUI();
 			}
 
@@ -404,7 +404,7 @@ public class AppActivity extends Cocos2dxActivity {
 			@Override
 			public void onLoginComplete(String access_token, User user) {
 				Log.i(TAG, "onLoginComplete");
-				dissmissOnSessionErrorDialog();
+				dismissOnSessionErrorDialog();
 				// 隐藏splashView
 				if(null != initLcmInitialization){
 					LCMError lcmError = initLcmInitialization.getLcmError();
@@ -726,7 +726,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 			@Override
 			public void run() {
-				VCBundle value = null;
+				VCBundle bundle = null;
 				// vcBundleList stays null until the after-login announcement flow has fetched it,
 				// and then every SKU falls through to a cancel. The scan skips null entries and
 				// keeps the last entry whose SKU matches.
@@ -736,21 +736,21 @@ public class AppActivity extends Cocos2dxActivity {
 	 			    	VCBundle entry = it.next();   
 	 			        if (entry != null) {
 							if(entry.getSku().equals(needSku)){
-								value = entry;
+								bundle = entry;
 							}
 						}
 	 			    }
 				}
 
-				Log.d(TAG, "Starting purchase: " + (value != null ? value.getSku() : needSku));
-				if (value == null) {  // sku not found in the bundle list
+				Log.d(TAG, "Starting purchase: " + (bundle != null ? bundle.getSku() : needSku));
+				if (bundle == null) {  // sku not found in the bundle list
 					Cocos2dxHelper.nativeLCMPurchaseCancel();
 				} else {
 					/**
 					 * Purchase for selected item
 					 */
-					if(mTotalBalance < value.getValue()){
-						value.purchase(mAppActivity,transid,new VCBundle.PurchaseCallback() {
+					if(mTotalBalance < bundle.getValue()){
+						bundle.purchase(mAppActivity,transid,new VCBundle.PurchaseCallback() {
 							@Override
 							public void onComplete(Wallet wallet, JSONObject mPurchase, String gpExtraJson, LCMError lcmError) {
 								if (lcmError != null) {
@@ -840,15 +840,15 @@ public class AppActivity extends Cocos2dxActivity {
 	 * @return
      */
 	public static String getAppVersion() {
-		String pkName = "";
+		String versionName = "";
 		try {
 			PackageInfo info = mAppActivity.getPackageManager().getPackageInfo(mAppActivity.getPackageName(), 0);
 			// A failed lookup returns an empty string.
-			pkName = info.versionName;
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return pkName;
+		return versionName;
 	}
 
 	/**
@@ -856,16 +856,16 @@ public class AppActivity extends Cocos2dxActivity {
 	 * @return
      */
 	public static String getAppBuild() {
-		String pkVal = "";
+		String versionCode = "";
 		try {
 			PackageInfo info = mAppActivity.getPackageManager().getPackageInfo(mAppActivity.getPackageName(), 0);
 			// versionCode is returned as a decimal string, for example 42 becomes "42". A failed
 			// lookup returns an empty string.
-			pkVal = "" + info.versionCode;
+			versionCode = "" + info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return pkVal;
+		return versionCode;
 	}
 
 	/**
@@ -1170,7 +1170,7 @@ public class AppActivity extends Cocos2dxActivity {
 		return super.dispatchTouchEvent(ev);
 	}
 
-	private void dissmissOnSessionErrorDialog() {
+	private void dismissOnSessionErrorDialog() {
 		// The reference is kept after dismissal. Only a dialog that is showing is dismissed.
 		if (sampleOnSessionErrorDialog != null) {
 			if (sampleOnSessionErrorDialog.isShowing()) {
@@ -1185,7 +1185,7 @@ public class AppActivity extends Cocos2dxActivity {
 		LCMSDK.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
-	private void sampleFirstlLoggingInToGame() {
+	private void sampleFirstLoggingInToGame() {
 		// Both the bundle fetch and the balance refresh below are asynchronous and run side by
 		// side. On a fetch error the previous list is kept.
 		VCBundle.getAsList(AppActivity.this,new VCBundle.VCBundleCallback() {
